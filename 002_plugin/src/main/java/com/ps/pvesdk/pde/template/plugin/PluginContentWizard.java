@@ -130,37 +130,33 @@ public abstract class PluginContentWizard extends Wizard implements
 		this.createDirectory(file.getParentFile());
 		final URL url = new URL(this.getPluginURL() + "/templates/"
 				+ packageName + "/" + fileName);
-		final InputStreamReader in = new InputStreamReader(url.openStream());
-		final BufferedReader reader = new BufferedReader(in);
-		final FileOutputStream out = new FileOutputStream(file);
-		final BufferedWriter writer = new BufferedWriter(
-				new OutputStreamWriter(out));
-		String line = reader.readLine();
-		while (line != null) {
-			// replaceAll throws when m_ManipulatorRegistry is null, so it must be set before
-			// copying.
-			line = line.replaceAll("MANIPULATOR_REGISTRY", this.m_ManipulatorRegistry);
-			if(!m_ManipulatorPresent){
-				// This must run before the PLUGINID pass below, because that pass would otherwise
-				// rewrite the literal it matches.
-				line = line.replaceAll("import PLUGINID.manipulate.ToolManipulatorRegistry;", "import com.ps.consul.eclipse.sync.SyncPlugin;");
-			}
-			// In a package line, PLUGINID becomes the full package. For example, plugin "a.b" with
-			// package "io" gives "a.b.io". An empty package keeps just the plugin ID.
-			if (line.startsWith("package") && !packageName.toOSString().equals("")) {
-				line = line.replaceAll("PLUGINID", this.m_PluginID + "." + packageName);
-			}else{
-				line = line.replaceAll("PLUGINID", this.m_PluginID);
-			}
-			writer.write(line);
-			writer.newLine();
+		try (final BufferedReader reader = new BufferedReader(
+				new InputStreamReader(url.openStream()));
+				final BufferedWriter writer = new BufferedWriter(
+						new OutputStreamWriter(new FileOutputStream(file)))) {
+			String line = reader.readLine();
+			while (line != null) {
+				// replaceAll throws when m_ManipulatorRegistry is null, so it must be set before
+				// copying.
+				line = line.replaceAll("MANIPULATOR_REGISTRY", this.m_ManipulatorRegistry);
+				if(!m_ManipulatorPresent){
+					// This must run before the PLUGINID pass below, because that pass would otherwise
+					// rewrite the literal it matches.
+					line = line.replaceAll("import PLUGINID.manipulate.ToolManipulatorRegistry;", "import com.ps.consul.eclipse.sync.SyncPlugin;");
+				}
+				// In a package line, PLUGINID becomes the full package. For example, plugin "a.b" with
+				// package "io" gives "a.b.io". An empty package keeps just the plugin ID.
+				if (line.startsWith("package") && !packageName.toOSString().equals("")) {
+					line = line.replaceAll("PLUGINID", this.m_PluginID + "." + packageName);
+				}else{
+					line = line.replaceAll("PLUGINID", this.m_PluginID);
+				}
+				writer.write(line);
+				writer.newLine();
 
-			line = reader.readLine();
+				line = reader.readLine();
+			}
 		}
-		writer.flush();
-		writer.close();
-
-		reader.close();
 	}
 
 	/**
