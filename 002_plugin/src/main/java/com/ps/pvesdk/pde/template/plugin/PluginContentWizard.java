@@ -27,7 +27,7 @@ public abstract class PluginContentWizard extends Wizard implements
 		IPluginContentWizard {
 
 	/**
-	 * Reference that carries only a plugin ID. There is no version and the match rule is 0, so
+	 * Reference that carries only a plugin ID. There is no version and the match rule is NONE, so
 	 * only the ID is compared.
 	 */
 	protected class PluginReference implements IPluginReference {
@@ -56,7 +56,7 @@ public abstract class PluginContentWizard extends Wizard implements
 
 		@Override
 		public int getMatch() {
-			return 0;
+			return NONE;
 		}
 
 		@Override
