@@ -17,7 +17,6 @@ import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.pde.core.plugin.IPluginReference;
 import org.eclipse.pde.ui.IFieldData;
 import org.eclipse.pde.ui.IPluginContentWizard;
-import org.osgi.framework.Bundle;
 
 /**
  * Base for the plugin content wizards. Subclasses fill in the manipulator fields before templates
@@ -106,9 +105,7 @@ public abstract class PluginContentWizard extends Wizard implements
 	}
 
 	protected URL getPluginURL() {
-		final Bundle bundle = Activator.getDefault().getBundle();
-		final URL url = bundle.getEntry("/");
-		return url;
+		return Activator.getDefault().getBundle().getEntry("/");
 	}
 
 	protected void copySrcFile(final IProject project, final IPath packageName,
