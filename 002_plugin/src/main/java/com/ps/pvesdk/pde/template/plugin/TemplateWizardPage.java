@@ -109,7 +109,6 @@ public class TemplateWizardPage extends WizardPage {
 	 * page's error message as a side effect.
 	 */
 	public boolean isPageValid() {
-		boolean result = false;
 		String error = null;
 
 		// any template has to be selected
@@ -126,9 +125,7 @@ public class TemplateWizardPage extends WizardPage {
 
 		setErrorMessage(error);
 
-		result = (error == null);
-
-		return result;
+		return error == null;
 	}
 
 	private void createGroup(Composite result, OPTION option) {
