@@ -128,11 +128,11 @@ public class TemplateWizardPage extends WizardPage {
 		return error == null;
 	}
 
-	private void createGroup(Composite result, OPTION option) {
+	private void createGroup(Composite parent, OPTION option) {
 		// Start state is selected, the same as the checkbox's initial selection below.
 		m_ButtonStates.put(option.name, true);
 		
-		Composite gr = new Composite(result, SWT.NONE);
+		Composite gr = new Composite(parent, SWT.NONE);
 		gr.setLayout(new GridLayout(2, false));
 		GridData gd = new GridData(GridData.FILL, SWT.NONE, true, false);
 		gr.setLayoutData(gd);
